@@ -1,0 +1,7 @@
+package com.priviro.myplumber;
+
+/**
+ * Class with no members.
+ */
+class Spare {
+}
