@@ -3,19 +3,19 @@ package app.image.target;
 import android.widget.ImageView;
 
 import app.image.transition.Transition;
-import b.a.a.d.d.b.b_2;
+import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 
 /**
- * Target for b_2 drawables that applies a loop count and starts playback once the resource is set,
+ * Target for GlideDrawables that applies a loop count and starts playback once the resource is set,
  * and pauses or resumes it with the target's onStop and onStart.
  */
-public class AnimatedImageTarget extends ImageViewTarget<b_2> {
-  private b_2 currentResource;
+public class AnimatedImageTarget extends ImageViewTarget<GlideDrawable> {
+  private GlideDrawable currentResource;
 
   private int loopCount;
 
   public AnimatedImageTarget(ImageView view) {
-    // A loop count of -1 is passed through to b(int) unchanged.
+    // A loop count of -1 is passed through to setLoopCount(int) unchanged.
     this(view, -1);
   }
 
@@ -25,16 +25,18 @@ public class AnimatedImageTarget extends ImageViewTarget<b_2> {
   }
 
   @Override
-  public void onResourceReady(b_2 resource, Transition<? super b_2> transition) {
-    // The squareness test only runs when a() is false; otherwise the resource is set as delivered.
-    if (!resource.a()) {
+  public void onResourceReady(GlideDrawable resource, Transition<? super GlideDrawable> transition) {
+    // The squareness test only runs when isAnimated() is false; otherwise the resource is set as
+    // delivered.
+    if (!resource.isAnimated()) {
       // A view with zero height gives an infinite or NaN ratio, so the tolerance test fails and no
       // wrapping happens.
       float viewAspectRatio = (float) view.getWidth() / view.getHeight();
       float drawableAspectRatio = (float) resource.getIntrinsicWidth() / resource.getIntrinsicHeight();
       // Both the view and the drawable are nearly square: wrap the drawable to the view's width
       if (Math.abs(viewAspectRatio - 1f) <= 0.05f && Math.abs(drawableAspectRatio - 1f) <= 0.05f) {
-        // Wrapped before super so the view, currentResource and b/start all use the same wrapper.
+        // Wrapped before super so the view, currentResource and setLoopCount/start all use the same
+        // wrapper.
         resource = new DrawableWrapper(resource, view.getWidth());
       }
     }
@@ -44,12 +46,12 @@ public class AnimatedImageTarget extends ImageViewTarget<b_2> {
 
     // Stored after super so onStart and onStop act on the drawable the view now shows.
     currentResource = resource;
-    resource.b(loopCount);
+    resource.setLoopCount(loopCount);
     resource.start();
   }
 
   @Override
-  protected void setResource(b_2 resource) {
+  protected void setResource(GlideDrawable resource) {
     view.setImageDrawable(resource);
   }
 

@@ -4,7 +4,8 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.m;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.Window;
@@ -21,7 +22,7 @@ import java.util.HashMap;
  * Shows one topic's details from the database, and may show an interstitial ad when the screen
  * starts.
  */
-public class InfoActivity extends m {
+public class InfoActivity extends AppCompatActivity {
     HashMap<String, String> details;
     DatabaseHelper detailLoader;
     private String gameId = "YOUR_UNITY_GAME_ID";
@@ -107,12 +108,12 @@ public class InfoActivity extends m {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // The navigation and status bars are coloured only on API 21 and above, where these
             // setters exist.
-            getWindow().setNavigationBarColor(a.b.g.a.a_2.a(this, R.color.colorPrimary));
-            getWindow().setStatusBarColor(a.b.g.a.a_2.a(this, R.color.colorPrimary));
+            getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         }
         // Calls into the support action bar; the home item is handled in onOptionsItemSelected.
-        i().d(true);
-        i().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         detailLoader = new DatabaseHelper(this);
         Intent intent = this.getIntent();

@@ -7,10 +7,11 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.m;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.fa;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.util.Log;
 import android.util.TypedValue;
 import android.view.Menu;
@@ -39,7 +40,7 @@ import org.xml.sax.SAXException;
  * Main screen: fills a two-column grid of fixed topics, and seeds the database from the
  * Plumber.xml asset only when the database file does not exist yet.
  */
-public class MainActivity extends m {
+public class MainActivity extends AppCompatActivity {
 
     ArrayList<HashMap<String, String>>  records;
     ProgressBar progressBar;
@@ -121,7 +122,7 @@ public class MainActivity extends m {
 
         // notify adapter about data changes
         // so that it will render the list with new data
-        adapter.c();
+        adapter.notifyDataSetChanged();
     }
 
     /**
@@ -236,8 +237,8 @@ public class MainActivity extends m {
         // add FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS flag to the window
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setNavigationBarColor(a.b.g.a.a_2.a(this, R.color.colorPrimary));
-            getWindow().setStatusBarColor(a.b.g.a.a_2.a(this, R.color.colorPrimary));
+            getWindow().setNavigationBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this, R.color.colorPrimary));
         }
 
         progressBar = findViewById(R.id.viewProgressBar);
@@ -269,8 +270,8 @@ public class MainActivity extends m {
             new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(mLayoutManager);
         // Two spans matches the GridLayoutManager above; 10dp spacing including the outer edges.
-        recyclerView.a(new GridSpacingDecoration(2, dpToPx(10), true));
-        recyclerView.setItemAnimator(new fa());
+        recyclerView.addItemDecoration(new GridSpacingDecoration(2, dpToPx(10), true));
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
         loadItems();
     }
@@ -319,7 +320,7 @@ public class MainActivity extends m {
      * Insets grid items so the gaps between columns and at the edges are equal, based on each
      * item's column.
      */
-    public class GridSpacingDecoration extends RecyclerView.h {
+    public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
         private int spanCount;
         private int spacing;
         private boolean includeEdge;
@@ -331,8 +332,8 @@ public class MainActivity extends m {
         }
 
         @Override
-        public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.u state) {
-            int position = parent.f(view); // item position
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+            int position = parent.getChildAdapterPosition(view); // item position
             // Column comes from adapter position, which assumes every item takes up one span.
             int column = position % spanCount; // item column
 

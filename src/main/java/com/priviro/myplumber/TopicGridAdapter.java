@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.a.i_2;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -35,9 +35,9 @@ public class TopicGridAdapter extends RecyclerView.Adapter<TopicGridAdapter.Card
         holder.title.setText(topic.getTopicName());
         // Stores position + 1 so the first card carries tag 1, as TopicCardClickListener expects.
         holder.thumbnail.setTag( R.id.cardthumbnail,Integer.valueOf(position+ 1));
-        i_2.b(context)
-                .a(Integer.valueOf(topic.getImageResId()))
-                .a(holder.thumbnail);
+        Glide.with(context)
+                .load(Integer.valueOf(topic.getImageResId()))
+                .into(holder.thumbnail);
 
         // A new listener is made on every bind; it reads the tag from the clicked view, so a
         // recycled holder still opens the right category.

@@ -4,7 +4,8 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v7.app.m;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -18,7 +19,7 @@ import java.util.List;
 /**
  * Screen listing every topic of one category, each topic wrapped in its own single-item section.
  */
-public class TopicsActivity extends m {
+public class TopicsActivity extends AppCompatActivity {
 
     ArrayList<HashMap<String, String>> rows;
     private RecyclerView recyclerView;
@@ -39,11 +40,11 @@ public class TopicsActivity extends m {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
-            getWindow().setNavigationBarColor(a.b.g.a.a_2.a(this,R.color.colorPrimary));
-            getWindow().setStatusBarColor(a.b.g.a.a_2.a(this,R.color.colorPrimary));
+            getWindow().setNavigationBarColor(ContextCompat.getColor(this,R.color.colorPrimary));
+            getWindow().setStatusBarColor(ContextCompat.getColor(this,R.color.colorPrimary));
         }
-        i().d(true);
-        i().e(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         dbHelper = new DatabaseHelper(this);
         Intent k = getIntent();
         // The "Master" extra is the category name set by TopicCardClickListener; it must match the

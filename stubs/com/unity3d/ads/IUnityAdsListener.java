@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the ad SDK's listener interface (the SDK is not served here): the four callbacks
+ * that AdsListener overrides.
+ */
+package com.unity3d.ads;
+
+public interface IUnityAdsListener {
+    void onUnityAdsReady(String placementId);
+
+    void onUnityAdsStart(String placementId);
+
+    void onUnityAdsFinish(String placementId, UnityAds.FinishState result);
+
+    void onUnityAdsError(UnityAds.UnityAdsError error, String message);
+}
