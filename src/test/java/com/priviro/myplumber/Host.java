@@ -35,10 +35,16 @@ final class Host {
         settle();
     }
 
-    /** Starts the app on a new install, lets it seed, taps a card and returns the intent it starts. */
-    static Intent tapCard(int position) throws InterruptedException {
+    /** Starts the main screen and lets it finish first-run seeding. */
+    static MainActivity startMain() throws InterruptedException {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         finishSeeding(main);
+        return main;
+    }
+
+    /** Starts the app on a new install, lets it seed, taps a card and returns the intent it starts. */
+    static Intent tapCard(int position) throws InterruptedException {
+        MainActivity main = startMain();
         RecyclerView grid = main.findViewById(R.id.cardrecycler_view);
         grid.getChildAt(position).findViewById(R.id.cardthumbnail).performClick();
         return shadowOf(main).getNextStartedActivity();

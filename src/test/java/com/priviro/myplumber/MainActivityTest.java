@@ -48,19 +48,13 @@ public class MainActivityTest {
         ShadowPausedAsyncTask.reset();
     }
 
-    private static MainActivity start() throws InterruptedException {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Host.finishSeeding(main);
-        return main;
-    }
-
     private static long rowCount(MainActivity main) {
         return DatabaseUtils.queryNumEntries(main.database.getReadableDatabase(), "plumber");
     }
 
     @Test
     public void startShowsSevenCardsInTwoColumnsWithPrimaryBars() throws Exception {
-        MainActivity main = start();
+        MainActivity main = Host.startMain();
         RecyclerView grid = main.findViewById(R.id.cardrecycler_view);
         assertEquals(7, grid.getAdapter().getItemCount());
         assertEquals(2, ((GridLayoutManager) grid.getLayoutManager()).getSpanCount());
@@ -96,7 +90,7 @@ public class MainActivityTest {
     @Test
     public void startWithExistingDatabaseSeedsNothing() throws Exception {
         new DatabaseHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
-        MainActivity main = start();
+        MainActivity main = Host.startMain();
         assertEquals(View.GONE, main.findViewById(R.id.viewProgressBar).getVisibility());
         assertEquals(0, rowCount(main));
         assertTrue(ShadowLog.getLogsForTag("Database").stream().anyMatch(log -> "Found".equals(log.msg)));
@@ -104,7 +98,7 @@ public class MainActivityTest {
 
     @Test
     public void menuSharesTheStoreLinkOpensTheMarketAndPassesOthersOn() throws Exception {
-        MainActivity main = start();
+        MainActivity main = Host.startMain();
         RoboMenu menu = new RoboMenu(main);
         assertTrue(main.onCreateOptionsMenu(menu));
         assertEquals(3, menu.size());
@@ -131,7 +125,7 @@ public class MainActivityTest {
 
     @Test
     public void storeLinksFallBackToHttpsWhenNoActivityTakesTheMarket() throws Exception {
-        MainActivity main = start();
+        MainActivity main = Host.startMain();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ComponentName browser = new ComponentName("org.example.browser", "org.example.browser.Browser");
         ShadowPackageManager packageManager = shadowOf(main.getPackageManager());
@@ -151,14 +145,14 @@ public class MainActivityTest {
 
     @Test
     public void backFinishesTheMainScreen() throws Exception {
-        MainActivity main = start();
+        MainActivity main = Host.startMain();
         main.onBackPressed();
         assertTrue(main.isFinishing());
     }
 
     @Test
     public void gridSpacingOffsetsWithAndWithoutEdges() throws Exception {
-        MainActivity main = start();
+        MainActivity main = Host.startMain();
         RecyclerView grid = main.findViewById(R.id.cardrecycler_view);
         MainActivity.GridSpacingDecoration edges = main.new GridSpacingDecoration(2, 20, true);
         MainActivity.GridSpacingDecoration inner = main.new GridSpacingDecoration(2, 20, false);
@@ -178,7 +172,7 @@ public class MainActivityTest {
         assertEquals(TopicsActivity.class.getName(), topics.getComponent().getClassName());
         assertEquals("Toilet Repair", topics.getStringExtra("Master"));
 
-        MainActivity main = start();
+        MainActivity main = Host.startMain();
         View card = ((RecyclerView) main.findViewById(R.id.cardrecycler_view)).getChildAt(0)
                 .findViewById(R.id.cardthumbnail);
         ConnectivityManager connectivity = main.getSystemService(ConnectivityManager.class);
