@@ -30,6 +30,10 @@ public final class UnityAds {
         listeners.add(listener);
     }
 
+    public static void removeListener(IUnityAdsListener listener) {
+        listeners.remove(listener);
+    }
+
     /** For tests only: makes the placement ready, as a loaded ad would. */
     public static void setReady(String placementId) {
         readyPlacements.add(placementId);

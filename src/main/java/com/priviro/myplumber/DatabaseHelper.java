@@ -53,8 +53,7 @@ public class DatabaseHelper  extends SQLiteOpenHelper {
     }
 
     /**
-     * Returns the first row for the category. If no row matches, moveToFirst fails and reading the
-     * cursor throws.
+     * Returns the first row for the category, or an empty map when no row matches.
      */
     public HashMap<String, String> findFirstByCategory(String m) {
         SQLiteDatabase db = this.getReadableDatabase();
@@ -62,7 +61,10 @@ public class DatabaseHelper  extends SQLiteOpenHelper {
         // The category is bound as a parameter; String.valueOf turns a null category into the text
         // "null".
         Cursor cursor = db.rawQuery(query,new String[]{String.valueOf(m)});
-        cursor.moveToFirst();
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            return new HashMap<>();
+        }
         HashMap<String, String> wordList = new HashMap<>();
         wordList.put("id", cursor.getString(cursor.getColumnIndex("id")));
         wordList.put("cat", cursor.getString(cursor.getColumnIndex("cat")));
@@ -88,6 +90,7 @@ public class DatabaseHelper  extends SQLiteOpenHelper {
         wordList.put("txt8", cursor.getString(cursor.getColumnIndex("txt8")));
         wordList.put("txt9", cursor.getString(cursor.getColumnIndex("txt9")));
         wordList.put("seqflg", cursor.getString(cursor.getColumnIndex("seqflg")));
+        cursor.close();
 
         return wordList;
     }
@@ -149,6 +152,7 @@ public class DatabaseHelper  extends SQLiteOpenHelper {
             wordList.add(map);
             cursor.moveToNext();
         }
+        cursor.close();
         return wordList;
     }
 }

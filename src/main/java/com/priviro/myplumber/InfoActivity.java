@@ -25,6 +25,7 @@ import java.util.HashMap;
 public class InfoActivity extends AppCompatActivity {
     HashMap<String, String> details;
     DatabaseHelper detailLoader;
+    private AdsListener adsListener;
     private String gameId = "YOUR_UNITY_GAME_ID";
     private Boolean testMode = false;
     private String placement1 = "PlumberInter1",
@@ -97,8 +98,10 @@ public class InfoActivity extends AppCompatActivity {
 
         // Initialize SDK
         UnityAds.initialize(this, gameId, testMode);
-        // The listener is registered on every onCreate, once per activity instance.
-        UnityAds.addListener(new AdsListener(this));
+        // The listener is registered on every onCreate, once per activity instance, and removed in
+        // onDestroy.
+        adsListener = new AdsListener(this);
+        UnityAds.addListener(adsListener);
 
         Window window = this.getWindow();
         // clear FLAG_TRANSLUCENT_STATUS flag:
@@ -122,8 +125,12 @@ public class InfoActivity extends AppCompatActivity {
         details = null;
         // The lookups below use lower-case keys ("image", "descp", "seqflg", ...), so
         // findFirstByCategory must return a map keyed that way. Every key must be present, because
-        // each get result is dereferenced.
+        // each get result is dereferenced; an empty map (no row for the name) closes the screen.
         details = detailLoader.findFirstByCategory(category);
+        if (details.isEmpty()) {
+            finish();
+            return;
+        }
 
         setTitle(category);
 
@@ -259,6 +266,12 @@ public class InfoActivity extends AppCompatActivity {
         }
         // Returns true for every item, so no menu event reaches the superclass.
         return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        UnityAds.removeListener(adsListener);
+        super.onDestroy();
     }
 
     @Override

@@ -41,6 +41,7 @@ public class DatabaseHelperTest {
         assertEquals("t9", first.get("txt9"));
         assertEquals("X", first.get("seqflg"));
         assertTrue(database.findByCategory("Unknown").isEmpty());
+        assertTrue(database.findFirstByCategory("Unknown").isEmpty());
     }
 
     @Test

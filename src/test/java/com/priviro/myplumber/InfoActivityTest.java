@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.unity3d.ads.UnityAds;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -82,6 +84,25 @@ public class InfoActivityTest {
         InfoActivity info = open(1).get();
         assertTrue(info.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
         assertTrue(info.isFinishing());
+    }
+
+    @Test
+    public void detailsOfANameWithNoRowCloseTheScreen() {
+        InfoActivity info = Robolectric.buildActivity(InfoActivity.class,
+                new Intent().putExtra("Detail", "Unclog a Drain")).setup().get();
+        assertTrue(info.isFinishing());
+    }
+
+    @Test
+    public void closedDetailsLeaveNoAdsListenerBehind() throws Exception {
+        ActivityController<InfoActivity> info = open(1);
+        InfoActivity closed = info.get();
+        info.pause().stop().destroy();
+        Field listeners = UnityAds.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        for (Object listener : (List<?>) listeners.get(null)) {
+            assertFalse(listener instanceof AdsListener && ((AdsListener) listener).activity == closed);
+        }
     }
 
     @Test
