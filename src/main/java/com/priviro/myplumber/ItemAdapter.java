@@ -26,7 +26,7 @@ public class ItemAdapter  extends RecyclerView.Adapter<ItemAdapter.ItemViewHolde
 
     @Override
     public void onBindViewHolder(ItemViewHolder viewHolder, final int i) {
-        final Topic item = (Topic) items.get(i);
+        final Topic item = items.get(i);
         // Cast assumes the context is an Activity and throws ClassCastException otherwise.
         final Activity nsf = (Activity) context;
         // An id of 0 from an unresolved drawable name leaves the image empty.
@@ -57,8 +57,8 @@ public class ItemAdapter  extends RecyclerView.Adapter<ItemAdapter.ItemViewHolde
         public ItemViewHolder(View itemView) {
             super(itemView);
 
-            label = (TextView) itemView.findViewById(R.id.item_label);
-            image = (ImageView) itemView.findViewById(R.id.item_img);
+            label = itemView.findViewById(R.id.item_label);
+            image = itemView.findViewById(R.id.item_img);
         }
     }
 

@@ -64,8 +64,8 @@ public class SectionAdapter  extends RecyclerView.Adapter<SectionAdapter.Section
 
         public SectionViewHolder(View itemView) {
             super(itemView);
-            label = (TextView)itemView.findViewById(R.id.section_label);
-            recycler = (RecyclerView)itemView.findViewById(R.id.item_recycler_view);
+            label = itemView.findViewById(R.id.section_label);
+            recycler = itemView.findViewById(R.id.item_recycler_view);
         }
     }
 

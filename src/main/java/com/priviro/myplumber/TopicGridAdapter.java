@@ -57,8 +57,8 @@ public class TopicGridAdapter extends RecyclerView.Adapter<TopicGridAdapter.Card
 
         public CardViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.cardtitle);
-            thumbnail = (ImageView) itemView.findViewById(R.id.cardthumbnail);
+            title = itemView.findViewById(R.id.cardtitle);
+            thumbnail = itemView.findViewById(R.id.cardthumbnail);
         }
     }
 }

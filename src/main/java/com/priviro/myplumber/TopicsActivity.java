@@ -53,7 +53,7 @@ public class TopicsActivity extends AppCompatActivity {
         rows = null;
         rows = dbHelper.findByCategory(category);
         setTitle(category);
-        recyclerView = (RecyclerView) findViewById(R.id.sectioned_recycler_view);
+        recyclerView = findViewById(R.id.sectioned_recycler_view);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
