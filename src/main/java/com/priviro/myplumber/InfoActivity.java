@@ -122,7 +122,6 @@ public class InfoActivity extends AppCompatActivity {
         Intent intent = this.getIntent();
         // The "Detail" extra is used both as the lookup key and as the screen title.
         String category = intent.getStringExtra("Detail");
-        details = null;
         // The lookups below use lower-case keys ("image", "descp", "seqflg", ...), so
         // findFirstByCategory must return a map keyed that way. Every key must be present, because
         // each get result is dereferenced; an empty map (no row for the name) closes the screen.

@@ -1,6 +1,5 @@
 package com.priviro.myplumber;
 
-import android.app.Activity;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -27,8 +26,6 @@ public class ItemAdapter  extends RecyclerView.Adapter<ItemAdapter.ItemViewHolde
     @Override
     public void onBindViewHolder(ItemViewHolder viewHolder, final int i) {
         final Topic item = items.get(i);
-        // Cast assumes the context is an Activity and throws ClassCastException otherwise.
-        final Activity nsf = (Activity) context;
         // An id of 0 from an unresolved drawable name leaves the image empty.
         viewHolder.image.setImageResource(item.getImageResId());
         viewHolder.label.setText(item.getTopicName());

@@ -142,7 +142,6 @@ public class MainActivity extends AppCompatActivity {
             records = new ArrayList<>();
 
             // DOM
-            Stub stub = new Stub();
             DocumentBuilderFactory dbf =  DocumentBuilderFactory.newInstance();
             DocumentBuilder db = null;
             Document doc = null;

@@ -50,7 +50,6 @@ public class TopicsActivity extends AppCompatActivity {
         // The "Master" extra is the category name set by TopicCardClickListener; it must match the
         // cat column exactly or the list comes out empty.
         category = k.getStringExtra("Master");
-        rows = null;
         rows = dbHelper.findByCategory(category);
         setTitle(category);
         recyclerView = findViewById(R.id.sectioned_recycler_view);
@@ -73,7 +72,6 @@ public class TopicsActivity extends AppCompatActivity {
             allSampleData.add(new SectionItem("", sectionItems));
             // A new list is needed per row because SectionItem keeps the list it is given; reusing
             // one list would put every topic in every section.
-            sectionItems = null;
             sectionItems = new ArrayList<>();
 
 
