@@ -1,5 +1,6 @@
 package com.priviro.myplumber;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -28,7 +29,7 @@ class DetailClickListener   implements View.OnClickListener {
         intent.putExtra("Detail", item.getTopicName());
 
         ConnectivityManager cm = (ConnectivityManager) adapter.context.getSystemService(
-                adapter.context.CONNECTIVITY_SERVICE);
+                Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         // Navigates only with an active, connected network; otherwise a centered toast is shown.
         if (activeNetwork != null && activeNetwork.isConnected()) {

@@ -1,5 +1,6 @@
 package com.priviro.myplumber;
 
+import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -23,7 +24,7 @@ class TopicCardClickListener implements View.OnClickListener  {
         // decides which category opens.
         int id=(int) v.getTag(R.id.cardthumbnail);
         ConnectivityManager cm = (ConnectivityManager) v.getContext().getSystemService(
-                v.getContext().CONNECTIVITY_SERVICE);
+                Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         if (activeNetwork != null && activeNetwork.isConnected()) {
             // Positions outside 1 to 7 start nothing. The category strings must match the cat
