@@ -55,44 +55,44 @@ public class DatabaseHelper  extends SQLiteOpenHelper {
     /**
      * Returns the first row for the category, or an empty map when no row matches.
      */
-    public HashMap<String, String> findFirstByCategory(String m) {
+    public HashMap<String, String> findFirstByCategory(String category) {
         SQLiteDatabase db = this.getReadableDatabase();
         String query = "select * from plumber where cat = ?";
         // The category is bound as a parameter; String.valueOf turns a null category into the text
         // "null".
-        Cursor cursor = db.rawQuery(query,new String[]{String.valueOf(m)});
+        Cursor cursor = db.rawQuery(query,new String[]{String.valueOf(category)});
         if (!cursor.moveToFirst()) {
             cursor.close();
             return new HashMap<>();
         }
-        HashMap<String, String> wordList = new HashMap<>();
-        wordList.put("id", cursor.getString(cursor.getColumnIndex("id")));
-        wordList.put("cat", cursor.getString(cursor.getColumnIndex("cat")));
-        wordList.put("topic", cursor.getString(cursor.getColumnIndex("topic")));
-        wordList.put("image", cursor.getString(cursor.getColumnIndex("image")));
-        wordList.put("img1", cursor.getString(cursor.getColumnIndex("img1")));
-        wordList.put("img2", cursor.getString(cursor.getColumnIndex("img2")));
-        wordList.put("img3", cursor.getString(cursor.getColumnIndex("img3")));
-        wordList.put("img4", cursor.getString(cursor.getColumnIndex("img4")));
-        wordList.put("img5", cursor.getString(cursor.getColumnIndex("img5")));
-        wordList.put("img6", cursor.getString(cursor.getColumnIndex("img6")));
-        wordList.put("img7", cursor.getString(cursor.getColumnIndex("img7")));
-        wordList.put("img8", cursor.getString(cursor.getColumnIndex("img8")));
-        wordList.put("img9", cursor.getString(cursor.getColumnIndex("img9")));
-        wordList.put("descp", cursor.getString(cursor.getColumnIndex("descp")));
-        wordList.put("txt1", cursor.getString(cursor.getColumnIndex("txt1")));
-        wordList.put("txt2", cursor.getString(cursor.getColumnIndex("txt2")));
-        wordList.put("txt3", cursor.getString(cursor.getColumnIndex("txt3")));
-        wordList.put("txt4", cursor.getString(cursor.getColumnIndex("txt4")));
-        wordList.put("txt5", cursor.getString(cursor.getColumnIndex("txt5")));
-        wordList.put("txt6", cursor.getString(cursor.getColumnIndex("txt6")));
-        wordList.put("txt7", cursor.getString(cursor.getColumnIndex("txt7")));
-        wordList.put("txt8", cursor.getString(cursor.getColumnIndex("txt8")));
-        wordList.put("txt9", cursor.getString(cursor.getColumnIndex("txt9")));
-        wordList.put("seqflg", cursor.getString(cursor.getColumnIndex("seqflg")));
+        HashMap<String, String> row = new HashMap<>();
+        row.put("id", cursor.getString(cursor.getColumnIndex("id")));
+        row.put("cat", cursor.getString(cursor.getColumnIndex("cat")));
+        row.put("topic", cursor.getString(cursor.getColumnIndex("topic")));
+        row.put("image", cursor.getString(cursor.getColumnIndex("image")));
+        row.put("img1", cursor.getString(cursor.getColumnIndex("img1")));
+        row.put("img2", cursor.getString(cursor.getColumnIndex("img2")));
+        row.put("img3", cursor.getString(cursor.getColumnIndex("img3")));
+        row.put("img4", cursor.getString(cursor.getColumnIndex("img4")));
+        row.put("img5", cursor.getString(cursor.getColumnIndex("img5")));
+        row.put("img6", cursor.getString(cursor.getColumnIndex("img6")));
+        row.put("img7", cursor.getString(cursor.getColumnIndex("img7")));
+        row.put("img8", cursor.getString(cursor.getColumnIndex("img8")));
+        row.put("img9", cursor.getString(cursor.getColumnIndex("img9")));
+        row.put("descp", cursor.getString(cursor.getColumnIndex("descp")));
+        row.put("txt1", cursor.getString(cursor.getColumnIndex("txt1")));
+        row.put("txt2", cursor.getString(cursor.getColumnIndex("txt2")));
+        row.put("txt3", cursor.getString(cursor.getColumnIndex("txt3")));
+        row.put("txt4", cursor.getString(cursor.getColumnIndex("txt4")));
+        row.put("txt5", cursor.getString(cursor.getColumnIndex("txt5")));
+        row.put("txt6", cursor.getString(cursor.getColumnIndex("txt6")));
+        row.put("txt7", cursor.getString(cursor.getColumnIndex("txt7")));
+        row.put("txt8", cursor.getString(cursor.getColumnIndex("txt8")));
+        row.put("txt9", cursor.getString(cursor.getColumnIndex("txt9")));
+        row.put("seqflg", cursor.getString(cursor.getColumnIndex("seqflg")));
         cursor.close();
 
-        return wordList;
+        return row;
     }
 
         @Override
@@ -104,7 +104,7 @@ public class DatabaseHelper  extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Any version change drops the table and all stored rows before recreating it empty.
         db.execSQL("DROP TABLE IF EXISTS plumber");
         onCreate(db);
@@ -114,12 +114,12 @@ public class DatabaseHelper  extends SQLiteOpenHelper {
      * Returns every row of the category as maps keyed by column name, in cursor order; an empty
      * list when none match.
      */
-    public ArrayList<HashMap<String, String>> findByCategory(String m) {
-        ArrayList<HashMap<String, String>> wordList;
-        wordList = new ArrayList<HashMap<String, String>>();
+    public ArrayList<HashMap<String, String>> findByCategory(String category) {
+        ArrayList<HashMap<String, String>> rows;
+        rows = new ArrayList<HashMap<String, String>>();
         SQLiteDatabase db = this.getReadableDatabase();
         String query = "select * from plumber where cat = ?";
-        Cursor cursor = db.rawQuery(query,new String[]{String.valueOf(m)});
+        Cursor cursor = db.rawQuery(query,new String[]{String.valueOf(category)});
         // On an empty result moveToFirst leaves the cursor after the last row, so the loop does
         // not run.
         cursor.moveToFirst();
@@ -149,10 +149,10 @@ public class DatabaseHelper  extends SQLiteOpenHelper {
             map.put("txt8", cursor.getString(cursor.getColumnIndex("txt8")));
             map.put("txt9", cursor.getString(cursor.getColumnIndex("txt9")));
             map.put("seqflg", cursor.getString(cursor.getColumnIndex("seqflg")));
-            wordList.add(map);
+            rows.add(map);
             cursor.moveToNext();
         }
         cursor.close();
-        return wordList;
+        return rows;
     }
 }
