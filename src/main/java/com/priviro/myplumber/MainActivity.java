@@ -99,26 +99,26 @@ public class MainActivity extends AppCompatActivity {
                 R.drawable.sinkch9, R.drawable.plumbch2_4,
                 R.drawable.tools};
 
-        Topic a = new Topic("Drain Repair", ic[0]);
-        items.add(a);
+        Topic topic = new Topic("Drain Repair", ic[0]);
+        items.add(topic);
 
-        a = new Topic("Faucet Repair", ic[1]);
-        items.add(a);
+        topic = new Topic("Faucet Repair", ic[1]);
+        items.add(topic);
 
-        a = new Topic("Toilet Repair", ic[2]);
-        items.add(a);
+        topic = new Topic("Toilet Repair", ic[2]);
+        items.add(topic);
 
-        a = new Topic("Plumbing Valves", ic[3]);
-        items.add(a);
+        topic = new Topic("Plumbing Valves", ic[3]);
+        items.add(topic);
 
-        a = new Topic("Sink Repair", ic[4]);
-        items.add(a);
+        topic = new Topic("Sink Repair", ic[4]);
+        items.add(topic);
 
-        a = new Topic("Plumbing Repair", ic[5]);
-        items.add(a);
+        topic = new Topic("Plumbing Repair", ic[5]);
+        items.add(topic);
 
-        a = new Topic("Tools", ic[6]);
-        items.add(a);
+        topic = new Topic("Tools", ic[6]);
+        items.add(topic);
 
         // notify adapter about data changes
         // so that it will render the list with new data
@@ -245,10 +245,10 @@ public class MainActivity extends AppCompatActivity {
         boolean doesDBExist = false;
         // Checking whether the file exists decides if seeding runs. A database that exists but is
         // partly filled is not seeded again.
-        File database = getApplicationContext().getDatabasePath("MyPlumber.db");
-        MainActivity.this.database = new DatabaseHelper(this);
+        File databaseFile = getApplicationContext().getDatabasePath("MyPlumber.db");
+        database = new DatabaseHelper(this);
 
-        if (!database.exists()) {
+        if (!databaseFile.exists()) {
             doesDBExist = false;
         } else {
             doesDBExist = true;

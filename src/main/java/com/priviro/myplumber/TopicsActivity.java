@@ -46,30 +46,30 @@ public class TopicsActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         dbHelper = new DatabaseHelper(this);
-        Intent k = getIntent();
+        Intent intent = getIntent();
         // The "Master" extra is the category name set by TopicCardClickListener; it must match the
         // cat column exactly or the list comes out empty.
-        category = k.getStringExtra("Master");
+        category = intent.getStringExtra("Master");
         rows = dbHelper.findByCategory(category);
         setTitle(category);
         recyclerView = findViewById(R.id.sectioned_recycler_view);
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
-        ArrayList<SectionItem> allSampleData = new ArrayList<SectionItem>();
+        ArrayList<SectionItem> sections = new ArrayList<SectionItem>();
         topics = new ArrayList<>();
         sectionItems = new ArrayList<>();
         Resources resources = getResources();
         // One SectionItem per row, each with an empty title and a fresh one-element list, so three
         // rows give three sections of one topic each.
-        for (int fs = 0; fs < rows.size(); fs++) {
-            HashMap<String, String> rowsHM = rows.get(fs);
+        for (int i = 0; i < rows.size(); i++) {
+            HashMap<String, String> row = rows.get(i);
             // getIdentifier returns 0 when the image name has no matching drawable, and that 0 is
             // stored as the resource id.
-            int imageResId = resources.getIdentifier(rowsHM.get("image"), "drawable", getPackageName());
-            topics.add(new Topic(rowsHM.get("topic"), imageResId));
-            sectionItems.add(new Topic(rowsHM.get("topic"), imageResId));
-            allSampleData.add(new SectionItem("", sectionItems));
+            int imageResId = resources.getIdentifier(row.get("image"), "drawable", getPackageName());
+            topics.add(new Topic(row.get("topic"), imageResId));
+            sectionItems.add(new Topic(row.get("topic"), imageResId));
+            sections.add(new SectionItem("", sectionItems));
             // A new list is needed per row because SectionItem keeps the list it is given; reusing
             // one list would put every topic in every section.
             sectionItems = new ArrayList<>();
@@ -78,7 +78,7 @@ public class TopicsActivity extends AppCompatActivity {
         }
 
         //create an adapter to add the View data.
-        SectionAdapter sectionAdapter = new SectionAdapter(this, allSampleData);
+        SectionAdapter sectionAdapter = new SectionAdapter(this, sections);
         //set the adapter object to the Recyclerview
         recyclerView.setAdapter(sectionAdapter);
     }
